@@ -34,10 +34,10 @@ public class AlarmUtils {
 	    }else{
 	    	pendingIntent = PendingIntent.getBroadcast(mContext, 0, alarmintent, 0);
 	    }
-		// The delay equals the current minute count in minutes: called at 14:25 it fires at 14:50,
-		// and at 14:00 it fires at once. Request code 0 and the same intent mean a new call
+		// The delay is the minutes left in the hour: called at 14:25:10 it fires at 15:00:10, and
+		// at 14:00 an hour later. Request code 0 and the same intent mean a new call
 		// replaces the pending alarm.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + MINUTE * 1000 * 60,
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (60 - MINUTE) * 1000 * 60,
 				pendingIntent);
 	}
 
