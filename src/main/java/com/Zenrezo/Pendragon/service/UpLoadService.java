@@ -96,4 +96,10 @@ public class UpLoadService extends Service {
 		
 		Log.d("","kaishilo");
 	}
+	
+	@Override
+	public void onDestroy(){
+		objHandler.removeCallbacks(mTasks);
+		super.onDestroy();
+	}
 }
