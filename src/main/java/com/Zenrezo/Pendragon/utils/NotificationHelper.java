@@ -43,12 +43,12 @@ public class NotificationHelper {
 		nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentIntent;
 		
-		// FLAG_IMMUTABLE needs API 23, so the older branch passes a raw flag value instead.
+		// FLAG_IMMUTABLE needs API 23, so the older branch passes FLAG_UPDATE_CURRENT alone.
 		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		    {
 			contentIntent = PendingIntent.getActivity(context,0, i,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		    }else{
-		    	contentIntent = PendingIntent.getActivity(context,0, i,0x08000000);
+		    	contentIntent = PendingIntent.getActivity(context,0, i,PendingIntent.FLAG_UPDATE_CURRENT);
 		    }
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -77,7 +77,7 @@ public class NotificationHelper {
 		    {
 			contentIntent = PendingIntent.getActivity(context,0, i,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		    }else{
-		    	contentIntent = PendingIntent.getActivity(context,0, i,0x08000000);
+		    	contentIntent = PendingIntent.getActivity(context,0, i,PendingIntent.FLAG_UPDATE_CURRENT);
 		    }
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -101,7 +101,7 @@ public class NotificationHelper {
 		    {
 			contentIntent = PendingIntent.getActivity(context,0, i,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		    }else{
-		    	contentIntent = PendingIntent.getActivity(context,0, i,0x08000000);
+		    	contentIntent = PendingIntent.getActivity(context,0, i,PendingIntent.FLAG_UPDATE_CURRENT);
 		    }
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
