@@ -20,7 +20,7 @@ public class NotificationHelper {
 	 * runs in this process.
 	 */
 	private static NotificationManager nm;
-	public static String[] sss = new String[]{"Captain,Wait for your order!", "Captain,Challenge is waiting for you!", "Captain,You have received a battleship challenge!", "Captain,Enemies appeared in front of us!",
+	public static String[] messages = new String[]{"Captain,Wait for your order!", "Captain,Challenge is waiting for you!", "Captain,You have received a battleship challenge!", "Captain,Enemies appeared in front of us!",
 		"Captain,We need your command!", "Captain,The main gun waits for your firing order!"};
 
 	/**
@@ -37,8 +37,8 @@ public class NotificationHelper {
 		Intent i = new Intent(context,MainActivity.class);
 		
 		Random rand = new Random();
-		// Uniform pick among the six messages in sss.
-		String message = sss[rand.nextInt(sss.length)];
+		// Uniform pick among the six messages.
+		String message = messages[rand.nextInt(messages.length)];
 
 		nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentIntent;

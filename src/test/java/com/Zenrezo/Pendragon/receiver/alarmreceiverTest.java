@@ -54,7 +54,7 @@ public class alarmreceiverTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(1, shown.size());
-		assertTrue(Arrays.asList(NotificationHelper.sss).contains(shown.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		assertTrue(Arrays.asList(NotificationHelper.messages).contains(shown.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 	}
 

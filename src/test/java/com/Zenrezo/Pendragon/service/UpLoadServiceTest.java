@@ -64,7 +64,7 @@ public class UpLoadServiceTest {
 		service.tili = false;
 		atHour(12);
 		assertEquals("Free daily bonus available! Let's Run!", hourlyCheck(71 * 60));
-		assertTrue(Arrays.asList(NotificationHelper.sss).contains(hourlyCheck(72 * 60)));
+		assertTrue(Arrays.asList(NotificationHelper.messages).contains(hourlyCheck(72 * 60)));
 		assertEquals("Free daily bonus available! Let's Run!", hourlyCheck(72 * 60));
 		atHour(14);
 		assertEquals(null, hourlyCheck(72 * 60));

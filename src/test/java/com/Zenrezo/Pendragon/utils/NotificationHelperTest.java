@@ -39,7 +39,7 @@ public class NotificationHelperTest {
 	public void eachReminderReplacesTheLastAndClearingCancelsIt(){
 		NotificationHelper.showNotification(app);
 		String title = shown.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
-		assertTrue(title.length() > 0 && Arrays.asList(NotificationHelper.sss).contains(onlyReminder(title)));
+		assertTrue(title.length() > 0 && Arrays.asList(NotificationHelper.messages).contains(onlyReminder(title)));
 		NotificationHelper.showDailyNotification(app);
 		assertEquals("Free daily bonus available! Let's Run!", onlyReminder(title));
 		NotificationHelper.showEnergyNotification(app);
